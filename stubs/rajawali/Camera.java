@@ -10,7 +10,6 @@ public class Camera extends BaseObject3D {
 	protected int mWidth, mHeight;
 
 	public void setLookAt(float x, float y, float z) { mLookAt = new float[] { x, y, z }; }
-	public float[] getLookAt() { return mLookAt; }
 
 	public void setFieldOfView(float fieldOfView) { mFieldOfView = fieldOfView; }
 	public float getFieldOfView() { return mFieldOfView; }

@@ -56,6 +56,5 @@ public abstract class RajawaliRenderer {
 	public void setBackgroundColor(int color) { mBackgroundColor = color; }
 
 	public void addChild(BaseObject3D child) { mChildren.add(child); }
-	public List<BaseObject3D> getChildren() { return mChildren; }
 	public Camera getCamera() { return mCamera; }
 }
