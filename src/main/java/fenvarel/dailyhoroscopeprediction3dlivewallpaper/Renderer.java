@@ -195,13 +195,14 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		int orientation = display.getRotation();				
 		
 		// Rotations 0 and 2 (0° and 180°) use the sensor axes with x negated. Rotations 1 and 3
-		// swap the axes, and both use the same signs.
+		// swap the axes. Rotations 2 and 3 turn the screen over, so both signs flip.
+		float giro = orientation >= 2 ? -1 : 1;
 		if(orientation== 0 || orientation== 2){ //vertical
-			cieloXAce =-event.values[0];
-			cieloYAce = event.values[1];			
+			cieloXAce =-giro*event.values[0];
+			cieloYAce = giro*event.values[1];			
 		}else{ //horizontal
-			cieloXAce =event.values[1];
-			cieloYAce =event.values[0];			
+			cieloXAce =giro*event.values[1];
+			cieloYAce =giro*event.values[0];			
 		}
 	}
 	

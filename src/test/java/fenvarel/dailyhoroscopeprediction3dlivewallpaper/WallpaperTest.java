@@ -266,7 +266,7 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void sensorAxesSwapWhenTheDisplayIsTurned() {
+	public void sensorAxesSwapWhenTheDisplayIsTurnedAndFlipUpsideDown() {
 		start(service, 480, 800);
 		Renderer renderer = service.mRenderer;
 		shadowOf(renderer.display).setRotation(Surface.ROTATION_90);
@@ -274,5 +274,10 @@ public class WallpaperTest {
 		frames(30);
 		assertTrue(renderer.getCamera().getX() < -1f);
 		assertTrue(Math.abs(renderer.getCamera().getY()) < 0.01f);
+
+		shadowOf(renderer.display).setRotation(Surface.ROTATION_270);
+		renderer.onSensorChanged(tilt(0, 5));
+		frames(60);
+		assertTrue(renderer.getCamera().getX() > 1f);
 	}
 }
