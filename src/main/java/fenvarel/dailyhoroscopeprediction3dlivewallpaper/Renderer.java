@@ -701,14 +701,14 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		
 		
 		// PARA UTILIZAR TODO EL fragmento DE VIEWPORT
-		int alt = getViewportWidth();
-		int ancho = getViewportHeight();
+		int ancho = getViewportWidth();
+		int alto = getViewportHeight();
 		
 		// 40° at zoom 1, 20° at the 0.5 lower limit.
 		float angulo = 40 * zoomFinal;
 		
 		mCamera.setFieldOfView(angulo);
-		mCamera.setProjectionMatrix(alt, ancho);
+		mCamera.setProjectionMatrix(ancho, alto);
 				
 		// ACELERACION		
 		
@@ -746,9 +746,9 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		// same modulo 360.
 		if(giroGalaxia<-(360.0f*10.0f)) giroGalaxia += (360.0f*10.0f);			
 		
-		// ancho>alt means taller than wide: the nebulas sit at z 120, 8 units off center.
+		// alto>ancho means taller than wide: the nebulas sit at z 120, 8 units off center.
 		// Otherwise they come closer (z 95) and spread to 18 units in x.
-		if(ancho>alt){ 
+		if(alto>ancho){ 
 			mVacio1.setPosition(8, 8, 120);	
 			mVacio1.setRotation(5, 5, 0);
 			mVacio2.setPosition(-8, -8, 120);
