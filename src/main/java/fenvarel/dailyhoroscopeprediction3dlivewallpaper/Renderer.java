@@ -463,12 +463,12 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
         	mCometas[i] = mCometa.clone();
         	// Start x spans the whole -220..220 track, so comets are staggered instead of all
         	// entering together.
-        	c_x[i] = -220.0f + (float)(440.0f * Math.random());
-        	c_y[i] = 10.0f + (float)(100.0f * Math.random());
-        	c_z[i] = 125.0f + (float)(100.0f * Math.random());
-        	c_vx[i] = 0.15f;
-        	c_vy[i] = -0.04f;
-        	c_vz[i] = 0.00f;
+        	c_x[i] = COMETA_MIN_X + (float)((COMETA_MAX_X-COMETA_MIN_X) * Math.random());
+        	c_y[i] = COMETA_MIN_Y + (float)((COMETA_MAX_Y-COMETA_MIN_Y) * Math.random());
+        	c_z[i] = COMETA_MIN_Z + (float)((COMETA_MAX_Z-COMETA_MIN_Z) * Math.random());
+        	c_vx[i] = COMETA_VX;
+        	c_vy[i] = COMETA_VY;
+        	c_vz[i] = COMETA_VZ;
         	        	
         	mCometas[i].setScale(1f);
         	mCometas[i].setPosition(c_x[i], c_y[i], c_z[i]);
