@@ -14,6 +14,7 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.ScaleGestureDetector.OnScaleGestureListener;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -194,10 +195,11 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 				
 		int orientation = display.getRotation();				
 		
-		// Rotations 0 and 2 (0° and 180°) use the sensor axes with x negated. Rotations 1 and 3
-		// swap the axes. Rotations 2 and 3 turn the screen over, so both signs flip.
-		float giro = orientation >= 2 ? -1 : 1;
-		if(orientation== 0 || orientation== 2){ //vertical
+		// ROTATION_0 and ROTATION_180 use the sensor axes with x negated. ROTATION_90 and
+		// ROTATION_270 swap the axes. ROTATION_180 and ROTATION_270 turn the screen over, so both
+		// signs flip.
+		float giro = orientation >= Surface.ROTATION_180 ? -1 : 1;
+		if(orientation== Surface.ROTATION_0 || orientation== Surface.ROTATION_180){ //vertical
 			cieloXAce =-giro*event.values[0];
 			cieloYAce = giro*event.values[1];			
 		}else{ //horizontal
