@@ -740,9 +740,8 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		// GIRO DE LA GALAXIA PRINCIPAL
 		
 		
-		float mgiroGalaxia = speedF;		
 		// With speedF 0.5 and a 16 ms frame, this subtracts 0.5*0.0012*16 = 0.0096.
-		giroGalaxia -= mgiroGalaxia*0.0012f*elapsedTime;
+		giroGalaxia -= speedF*0.0012f*elapsedTime;
 		
 		// Wrapping by ten full turns stops the value growing without bound and keeps the angle the
 		// same modulo 360.
