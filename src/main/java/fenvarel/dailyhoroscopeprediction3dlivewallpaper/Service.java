@@ -13,6 +13,6 @@ public class Service extends Wallpaper {
 	@Override
 	public Engine onCreateEngine() {
 		mRenderer = new Renderer(this);
-		return new WallpaperEngine(getSharedPreferences(Settings.SHARED_PREFS_NAME, 0), mRenderer);
+		return new WallpaperEngine(getSharedPreferences(Settings.SHARED_PREFS_NAME, MODE_PRIVATE), mRenderer);
 	}
 }

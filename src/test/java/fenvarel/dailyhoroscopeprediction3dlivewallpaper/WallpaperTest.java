@@ -47,7 +47,7 @@ public class WallpaperTest {
 
 	/** Writes preferences as the settings screen does, and bumps its counter. */
 	private void settings(Object... keysAndValues) {
-		SharedPreferences.Editor editor = service.getSharedPreferences(Settings.SHARED_PREFS_NAME, 0).edit();
+		SharedPreferences.Editor editor = service.getSharedPreferences(Settings.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit();
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			if (keysAndValues[i + 1] instanceof Boolean) {
 				editor.putBoolean((String) keysAndValues[i], (Boolean) keysAndValues[i + 1]);
