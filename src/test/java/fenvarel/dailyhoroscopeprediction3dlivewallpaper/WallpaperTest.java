@@ -39,7 +39,7 @@ import android.view.Surface;
 import rajawali.Camera;
 import rajawali.materials.TextureInfo;
 
-/** Each job of the wallpaper, driven through the service as Android drives it. */
+/** What the wallpaper does, driven through the service as Android drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
@@ -219,7 +219,7 @@ public class WallpaperTest {
 		assertFalse(shadowOf(sensors).hasListener(renderer));
 	}
 
-	// The rules the jobs rest on.
+	// The rules behind the scene.
 
 	@Test
 	public void brilloFadesOverThePeriodAndIsZeroAroundItsMiddle() {
